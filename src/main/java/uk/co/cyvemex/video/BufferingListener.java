@@ -1,0 +1,21 @@
+package uk.co.cyvemex.video;
+
+import android.media.MediaPlayer;
+
+final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener
+{
+	private VideoView videoView;
+	
+	BufferingListener(VideoView videoView)
+	{
+		this.videoView = videoView;
+	}
+	
+	@Override
+	public final void onBufferingUpdate(MediaPlayer mediaplayer, int percent)
+	{
+		VideoView videoview = videoView;
+		// The percentage passes through unchanged and is not stored.
+		VideoView.bufferingPercent(percent);
+	}
+}
