@@ -8,14 +8,12 @@ import android.content.Context;
  */
 public final class MovieDialog extends VideoDialog
 {
-	private String url;
 	private int startOffset;
 	private int resumePosition;
 
 	public MovieDialog(Context context, String url, int width, int height, int startOffset, int resumePosition)
 	{
 		super(context, url);
-		this.url = url;
 		this.startOffset = startOffset;
 		this.resumePosition = resumePosition;
 		setShowTitle(true);
@@ -25,7 +23,7 @@ public final class MovieDialog extends VideoDialog
 	@Override
 	protected final void startVideo()
 	{
-		videoView.setVideoPath(url);
+		videoView.setVideoPath(getTitle());
 		// Kept by VideoView until the player is prepared.
 		videoView.seekTo(resumePosition != 0 ? resumePosition : startOffset);
 	}
