@@ -168,9 +168,10 @@ public class Device extends ActivityListener
         }
 
         // Example: 1080x1920 gives a diagonal of about 2202.9 px. With xdpi = ydpi = 400, xdinches
-        // is 565.7 / 100 = 5.657, so the result is about 389.4. Both dpi values at 0 give 0.
+        // is the 2.7 by 4.8 inch screen's diagonal, 5.507, so the result is 400. A dpi value at 0
+        // gives 0.
         float pixelInches = (float) Math.hypot(this.widthPixels(), this.heightPixels());
-        float xdinches = ((float) Math.hypot(this.xdpi(), this.ydpi())) / 100;
+        float xdinches = (float) Math.hypot(this.widthPixels() / this.xdpi(), this.heightPixels() / this.ydpi());
         float pixels = (xdinches != 0.0) ? (pixelInches / xdinches) : 0.0f;
 
         return pixels;

@@ -151,9 +151,10 @@ public final class VideoView extends SurfaceView implements PlayerControl
 					}
 					if (fileDescriptor != null)
 					{
-						// Only the range from fileOffset for fileLength bytes is played.
+						// Only the range from fileOffset for fileLength bytes is played. The descriptor
+						// stays open for a new surface to reopen it, until it is replaced or playback
+						// stops.
 						mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileOffset, fileLength);
-						fileDescriptor.close();
 					}
 					// 3 is the music audio stream.
 					mediaPlayer.setAudioStreamType(3);
@@ -220,6 +221,21 @@ public final class VideoView extends SurfaceView implements PlayerControl
 		return mediaPlayer != null && currentState != -1 && currentState != 0 && currentState != 1;
 	}
 
+	private void closeFileDescriptor()
+	{
+		if (fileDescriptor != null)
+		{
+			try
+			{
+				fileDescriptor.close();
+			}
+			catch (IOException ioexception)
+			{
+			}
+			fileDescriptor = null;
+		}
+	}
+
 	static void releasePlayer(VideoView videoview)
 	{
 		videoview.resetPlayer(true);
@@ -271,6 +287,7 @@ public final class VideoView extends SurfaceView implements PlayerControl
 
 	public final void setDataSource(ParcelFileDescriptor fileDescriptor, long offset, long length)
 	{
+		closeFileDescriptor();
 		this.fileDescriptor = fileDescriptor;
 		fileOffset = offset;
 		fileLength = length;
@@ -284,6 +301,8 @@ public final class VideoView extends SurfaceView implements PlayerControl
 
 	public final void setVideoPath(String path)
 	{
+		// Closing the descriptor makes uri the only source openVideo uses.
+		closeFileDescriptor();
 		uri = Uri.parse(path);
 		seekPosition = 0;
 		openVideo();
@@ -384,6 +403,7 @@ public final class VideoView extends SurfaceView implements PlayerControl
 			currentState = 0;
 			targetState = 0;
 		}
+		closeFileDescriptor();
 	}
 
 	public final void resume()

@@ -33,7 +33,7 @@ public class DeviceTest extends Launched
         assertEquals(2.5F, device.scaledDensity(), 0.001F);
         assertEquals(400F, device.xdpi(), 0.001F);
         assertEquals(400F, device.ydpi(), 0.001F);
-        assertEquals(389.4F, device.ppi(), 0.1F);
+        assertEquals(400F, device.ppi(), 0.1F);
         assertTrue(device.isTablet());
         assertEquals(Build.VERSION.RELEASE, device.OSVersion());
         assertEquals(Build.MODEL, device.hardwareDevice());

@@ -2,6 +2,7 @@ package uk.co.cyvemex.video;
 
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -10,6 +11,8 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -41,14 +44,22 @@ public class VideoTest extends Launched
 		video = Video.getInstance();
 	}
 
+	private static void surface(VideoView view, boolean created)
+	{
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			if (created)
+				callback.surfaceCreated(holder);
+			else
+				callback.surfaceDestroyed(holder);
+		shadowOf(getMainLooper()).idle();
+	}
+
 	/** Creates the shown dialog's surface, as the window system does, and lets the player prepare. */
 	private VideoDialog surface()
 	{
 		VideoDialog dialog = (VideoDialog) ShadowDialog.getLatestDialog();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(dialog.videoView).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks())
-			callback.surfaceCreated(holder);
-		shadowOf(getMainLooper()).idle();
+		surface(dialog.videoView, true);
 		return dialog;
 	}
 
@@ -168,5 +179,28 @@ public class VideoTest extends Launched
 		VideoDialog dialog = surface();
 		assertFalse(dialog.isShowing());
 		assertFalse(video.isPlaying());
+	}
+
+	@Test
+	public void descriptorSourceReopensOnANewSurfaceAndGivesWayToAPath() throws IOException
+	{
+		// As on a device, the decoder can't read a closed descriptor.
+		DataSource.setFileDescriptorTransform((fd, offset) -> fd.valid() ? fd + "@" + offset : "closed");
+		ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(new File(activity.getFilesDir(), "intro.mp4"), ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(descriptor.getFileDescriptor(), 0, 100), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		VideoView view = new VideoView(activity);
+		view.setDataSource(descriptor, 0, 100);
+		surface(view, true);
+		assertEquals(5000, view.getDuration());
+
+		// The app goes to the background and back.
+		surface(view, false);
+		surface(view, true);
+		assertEquals(5000, view.getDuration());
+
+		view.setVideoPath(MOVIE);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(10000, view.getDuration());
+		assertFalse(descriptor.getFileDescriptor().valid());
 	}
 }
