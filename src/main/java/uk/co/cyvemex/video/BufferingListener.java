@@ -14,8 +14,6 @@ final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener
 	@Override
 	public final void onBufferingUpdate(MediaPlayer mediaplayer, int percent)
 	{
-		VideoView videoview = videoView;
-		// The percentage passes through unchanged and is not stored.
-		VideoView.bufferingPercent(percent);
+		// The percentage is not used.
 	}
 }

@@ -14,17 +14,13 @@ final class ErrorListener implements MediaPlayer.OnErrorListener
 	@Override
 	public final boolean onError(MediaPlayer mp, int what, int extra)
 	{
-		String tag = videoView.logTag;
-		String message = (new StringBuilder()).append("Error: ").append(what).append(",").append(extra).toString();
 		// Both states go to error so no pending start runs.
 		videoView.currentState = -1;
 		videoView.targetState = -1;
 		if (videoView.controller != null)
 			videoView.controller.hide();
-		if ((videoView.errorListener == null || !videoView.errorListener.onError(videoView.mediaPlayer, what, extra)) && videoView.getWindowToken() != null)
-		{
-			String tag1 = videoView.logTag;
-		}
+		if (videoView.errorListener != null)
+			videoView.errorListener.onError(videoView.mediaPlayer, what, extra);
 		// Always true, so MediaPlayer does not also call the completion listener after an error.
 		return true;
 	}

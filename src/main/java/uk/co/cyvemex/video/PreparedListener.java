@@ -19,7 +19,6 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener
 		// preparedListener.
 		if (videoView.isFocused())
 		{
-			String tag = videoView.logTag;
 			if (videoView.preparedListener != null)
 				videoView.preparedListener.onPrepared(videoView.mediaPlayer);
 			if (videoView.controller != null)

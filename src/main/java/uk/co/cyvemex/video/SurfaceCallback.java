@@ -17,17 +17,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback
 		// Playback starts here only with a start pending and the surface at the video's size.
 		videoView.surfaceWidth = width;
 		videoView.surfaceHeight = height;
-		boolean flag1;
-		if (videoView.targetState == 3)
-			flag1 = true;
-		else
-			flag1 = false;
-		boolean flag;
-		if (videoView.videoWidth == width && videoView.videoHeight == height)
-			flag = true;
-		else
-			flag = false;
-		if (videoView.mediaPlayer != null && flag1 && flag)
+		if (videoView.mediaPlayer != null && videoView.targetState == 3 && videoView.videoWidth == width && videoView.videoHeight == height)
 		{
 			if (videoView.seekPosition != 0)
 				videoView.seekTo(videoView.seekPosition);

@@ -100,95 +100,77 @@ public final class VideoView extends SurfaceView implements PlayerControl
 		}
 	}
 
-	static int bufferingPercent(int percent)
-	{
-		return percent;
-	}
-       
 	/**
 	 * Opens the current data source on a new MediaPlayer once a surface is available.
 	 */
 	final void openVideo()
 	{
-		String tag = logTag;
 		// Without a surface nothing is opened; surfaceCreated calls openVideo again once one
 		// exists.
-		if (surfaceHolder == null)
+		if (surfaceHolder != null)
 		{
-			String tag1 = logTag;
-		}
-		else
-		{
-			Uri uri1 = uri;
-			if (surfaceHolder == null)
+			// Ask the music service to pause its playback
+			Intent intent = new Intent("com.android.music.musicservicecommand");
+			intent.putExtra("command", "pause");
+			context.sendBroadcast(intent);
+			resetPlayer(false);
+			try
 			{
-				String tag2 = logTag;
+				mediaPlayer = new MediaPlayer();
+				mediaPlayer.setOnPreparedListener(preparedHandler);
+				mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
+				duration = -1;
+				mediaPlayer.setOnCompletionListener(completionHandler);
+				mediaPlayer.setOnErrorListener(errorHandler);
+				mediaPlayer.setOnBufferingUpdateListener(bufferingHandler);
+				if (uri != null)
+				{
+					// Below API level 14 a URI source is reported through the error handler as
+					// an open failure.
+					if (Integer.parseInt(Build.VERSION.SDK) >= 14)
+						mediaPlayer.setDataSource(context, uri, null);
+					else
+						throw new IOException();
+				}
+				if (fileDescriptor != null)
+				{
+					// Only the range from fileOffset for fileLength bytes is played. The descriptor
+					// stays open for a new surface to reopen it, until it is replaced or playback
+					// stops.
+					mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileOffset, fileLength);
+				}
+				// 3 is the music audio stream.
+				mediaPlayer.setAudioStreamType(3);
+				mediaPlayer.prepareAsync();
+				mediaPlayer.setDisplay(surfaceHolder);
+				mediaPlayer.setScreenOnWhilePlaying(true);
+				// Preparation completes asynchronously in PreparedListener; until then
+				// playback calls are deferred.
+				currentState = 1;
+				attachController();
 			}
-			else
+			catch (IOException ioexception)
 			{
-				// Ask the music service to pause its playback
-				Intent intent = new Intent("com.android.music.musicservicecommand");
-				intent.putExtra("command", "pause");
-				context.sendBroadcast(intent);
-				resetPlayer(false);
-				try
-				{
-					mediaPlayer = new MediaPlayer();
-					mediaPlayer.setOnPreparedListener(preparedHandler);
-					mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
-					duration = -1;
-					mediaPlayer.setOnCompletionListener(completionHandler);
-					mediaPlayer.setOnErrorListener(errorHandler);
-					mediaPlayer.setOnBufferingUpdateListener(bufferingHandler);
-					if (uri != null)
-					{
-						// Below API level 14 a URI source is reported through the error handler as
-						// an open failure.
-						if (Integer.parseInt(Build.VERSION.SDK) >= 14)
-							mediaPlayer.setDataSource(context, uri, null);
-						else
-							throw new IOException();
-					}
-					if (fileDescriptor != null)
-					{
-						// Only the range from fileOffset for fileLength bytes is played. The descriptor
-						// stays open for a new surface to reopen it, until it is replaced or playback
-						// stops.
-						mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileOffset, fileLength);
-					}
-					// 3 is the music audio stream.
-					mediaPlayer.setAudioStreamType(3);
-					mediaPlayer.prepareAsync();
-					mediaPlayer.setDisplay(surfaceHolder);
-					mediaPlayer.setScreenOnWhilePlaying(true);
-					// Preparation completes asynchronously in PreparedListener; until then
-					// playback calls are deferred.
-					currentState = 1;
-					attachController();
-				}
-				catch (IOException ioexception)
-				{
-					// Every failure ends in the error state and is reported as error 1, possibly
-					// with a partly set-up player.
-					Log.w(logTag, "Unable to open content", ioexception);
-					currentState = -1;
-					targetState = -1;
-					errorHandler.onError(mediaPlayer, 1, 0);
-				}
-				catch (IllegalArgumentException illegalargumentexception)
-				{
-					Log.w(logTag, (new StringBuilder()).append("Unable to open content: ").append(uri).toString(), illegalargumentexception);
-					currentState = -1;
-					targetState = -1;
-					errorHandler.onError(mediaPlayer, 1, 0);
-				}
-				catch (Exception exception)
-				{
-					Log.w(logTag, (new StringBuilder()).append("Unable to open content: ").append(uri).toString(), exception);
-					currentState = -1;
-					targetState = -1;
-					errorHandler.onError(mediaPlayer, 1, 0);
-				}
+				// Every failure ends in the error state and is reported as error 1, possibly
+				// with a partly set-up player.
+				Log.w(logTag, "Unable to open content", ioexception);
+				currentState = -1;
+				targetState = -1;
+				errorHandler.onError(mediaPlayer, 1, 0);
+			}
+			catch (IllegalArgumentException illegalargumentexception)
+			{
+				Log.w(logTag, "Unable to open content: " + uri, illegalargumentexception);
+				currentState = -1;
+				targetState = -1;
+				errorHandler.onError(mediaPlayer, 1, 0);
+			}
+			catch (Exception exception)
+			{
+				Log.w(logTag, "Unable to open content: " + uri, exception);
+				currentState = -1;
+				targetState = -1;
+				errorHandler.onError(mediaPlayer, 1, 0);
 			}
 		}
 	}
@@ -387,8 +369,6 @@ public final class VideoView extends SurfaceView implements PlayerControl
 	{
 		if (skipListener != null)
 		{
-			SkipListener skipListener = this.skipListener;
-			MediaPlayer mediaPlayer = this.mediaPlayer;
 			skipListener.skip();
 		}
 	}
