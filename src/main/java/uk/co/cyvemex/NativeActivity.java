@@ -10,8 +10,7 @@ import java.util.ArrayList;
 
 public class NativeActivity extends android.app.NativeActivity
 {
-    private static String TAG = "NativeActivity";
-    private ArrayList listeners;
+    private ArrayList<ActivityListener> listeners;
 
     /**
      * Order matters here. Libraries load and listeners are created and notified in this order. A
@@ -46,25 +45,20 @@ public class NativeActivity extends android.app.NativeActivity
             try
             {
                 Class<?> cls = Class.forName(moduleClass);
-                Method m = cls.getDeclaredMethod("loadLibrary", new Class[]{ });
+                Method m = cls.getDeclaredMethod("loadLibrary");
                 m.invoke(null);
-                String.format("LoadLibrary: %s", moduleClass);
             }
             catch(ClassNotFoundException e)
             {
-                String.format("ClassNotFound %s", moduleClass);
             }
             catch(NoSuchMethodException e)
             {
-                String.format("NoSuchMethodException %s", moduleClass);
             }
             catch(IllegalAccessException e)
             {
-                String.format("IllegalAccessException %s", moduleClass);
             }
             catch(InvocationTargetException e)
             {
-                String.format("InvocationTargetException %s", moduleClass);
             }
 
         }
@@ -77,9 +71,8 @@ public class NativeActivity extends android.app.NativeActivity
     {
 
         // Modules see the result before the base class does.
-        for (Object o : listeners)
+        for (ActivityListener listener : listeners)
         {
-            ActivityListener listener = (ActivityListener) o;
             if (listener != null)
             {
                 listener.onActivityResult(requestCode, resultCode, data);
@@ -93,25 +86,20 @@ public class NativeActivity extends android.app.NativeActivity
     {
         // Modules are created and given onCreate before super.onCreate starts the native activity,
         // so their state is set up first.
-        listeners = new ArrayList();
+        listeners = new ArrayList<>();
         for (String moduleClass : moduleClasses) {
             try {
                 Class<?> cls = Class.forName(moduleClass);
-                Method m = cls.getDeclaredMethod("getInstance", new Class[]{});
+                Method m = cls.getDeclaredMethod("getInstance");
                 // getInstance is static, hence the null receiver, and each module is shared
                 // through its singleton.
                 ActivityListener l = (ActivityListener) m.invoke(null);
                 listeners.add(l);
                 l.onCreate(savedInstanceState, this);
-                String.format("Loaded %s", moduleClass);
             } catch (ClassNotFoundException e) {
-                String.format("ClassNotFound %s", moduleClass);
             } catch (NoSuchMethodException e) {
-                String.format("NoSuchMethodException %s", moduleClass);
             } catch (IllegalAccessException e) {
-                String.format("IllegalAccessException %s", moduleClass);
             } catch (InvocationTargetException e) {
-                String.format("InvocationTargetException %s", moduleClass);
             }
         }
 
@@ -124,8 +112,7 @@ public class NativeActivity extends android.app.NativeActivity
     public void onDestroy()
     {
         // On teardown modules run before super; on start, resume and focus they run after it.
-        for (Object o : listeners) {
-            ActivityListener l = (ActivityListener) o;
+        for (ActivityListener l : listeners) {
             if (l != null) {
                 l.onDestroy();
             }
@@ -140,8 +127,7 @@ public class NativeActivity extends android.app.NativeActivity
     public void onPause()
     {
         super.onPause();
-        for (Object o : listeners) {
-            ActivityListener l = (ActivityListener) o;
+        for (ActivityListener l : listeners) {
             if (l != null) {
                 l.onPause();
             }
@@ -152,8 +138,7 @@ public class NativeActivity extends android.app.NativeActivity
     public void onResume()
     {
         super.onResume();
-        for (Object o : listeners) {
-            ActivityListener l = (ActivityListener) o;
+        for (ActivityListener l : listeners) {
             if (l != null) {
                 l.onResume();
             }
@@ -164,8 +149,7 @@ public class NativeActivity extends android.app.NativeActivity
     public void onStart()
     {
         super.onStart();
-        for (Object o : listeners) {
-            ActivityListener l = (ActivityListener) o;
+        for (ActivityListener l : listeners) {
             if (l != null) {
                 l.onStart();
             }
@@ -175,8 +159,7 @@ public class NativeActivity extends android.app.NativeActivity
     @Override
     public void onStop()
     {
-        for (Object o : listeners) {
-            ActivityListener l = (ActivityListener) o;
+        for (ActivityListener l : listeners) {
             if (l != null) {
                 l.onStop();
             }
@@ -187,8 +170,7 @@ public class NativeActivity extends android.app.NativeActivity
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        for (Object o : listeners) {
-            ActivityListener l = (ActivityListener) o;
+        for (ActivityListener l : listeners) {
             if (l != null) {
                 l.onWindowFocusChanged(hasFocus);
             }
