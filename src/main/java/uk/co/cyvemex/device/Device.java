@@ -50,7 +50,7 @@ public class Device extends ActivityListener
     }
     public float density()
     {
-        return metrics == null ? (float) 0.0 : metrics.density;
+        return metrics == null ? 0F : metrics.density;
     }
     public int densityDpi()
     {
@@ -83,7 +83,7 @@ public class Device extends ActivityListener
                 case DisplayMetrics.DENSITY_XHIGH:
                     str = "DENSITY_XHIGH";
                     break;
-                case 400:
+                case DisplayMetrics.DENSITY_400:
                     str = "DENSITY_400";
                     break;
                 case DisplayMetrics.DENSITY_XXHIGH:
@@ -164,7 +164,7 @@ public class Device extends ActivityListener
 
         if(metrics == null)
         {
-            return (float) 0.0;
+            return 0F;
         }
 
         // Example: 1080x1920 gives a diagonal of about 2202.9 px. With xdpi = ydpi = 400, xdinches
@@ -178,7 +178,7 @@ public class Device extends ActivityListener
     }
     public float scaledDensity()
     {
-        return metrics == null ? (float) 0.0 : metrics.scaledDensity;
+        return metrics == null ? 0F : metrics.scaledDensity;
     }
     public int widthPixels()
     {
@@ -186,11 +186,11 @@ public class Device extends ActivityListener
     }
     public float xdpi()
     {
-        return metrics == null ? (float) 0.0 : metrics.xdpi;
+        return metrics == null ? 0F : metrics.xdpi;
     }
     public float ydpi()
     {
-        return metrics == null ? (float) 0.0 : metrics.ydpi;
+        return metrics == null ? 0F : metrics.ydpi;
     }
 
     @Override

@@ -59,9 +59,8 @@ public final class VideoController extends LinearLayout implements View.OnClickL
 	{
 		if (getParent() == null)
 		{
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
-			// 12 pins the bar to the parent's bottom.
-			lp.addRule(12);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			anchor.addView(this, lp);
 		}
 	}

@@ -1,9 +1,12 @@
 package uk.co.cyvemex.video;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -99,9 +102,8 @@ public abstract class VideoDialog extends BaseDialog implements MediaPlayer.OnCo
 		// The caption is only attached when showTitle was set before layout.
 		if (showTitle)
 		{
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			// 12 pins the caption to the parent's bottom.
-			lp.addRule(12);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			relativeLayout.addView(messageView, lp);
 		}
 	}
@@ -176,7 +178,7 @@ public abstract class VideoDialog extends BaseDialog implements MediaPlayer.OnCo
 	public final void clearMessage()
 	{
 		messageView.setText("");
-		messageView.setBackgroundColor(0);
+		messageView.setBackgroundColor(Color.TRANSPARENT);
 		messageView.invalidate();
 	}
 
@@ -208,11 +210,10 @@ public abstract class VideoDialog extends BaseDialog implements MediaPlayer.OnCo
 		this.title = title;
 
 		VideoView videoView = new VideoView(dialogContext);
-		videoView.setBackgroundColor(0);
+		videoView.setBackgroundColor(Color.TRANSPARENT);
 		videoView.setKeepScreenOn(true);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-		// 13 centres the video in the parent.
-		lp.addRule(13);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		videoView.setLayoutParams(lp);
 		videoView.setOnPreparedListener(this);
 		videoView.setOnCompletionListener(this);
@@ -221,8 +222,7 @@ public abstract class VideoDialog extends BaseDialog implements MediaPlayer.OnCo
 
 		TextView messageView = new TextView(dialogContext);
 		messageView.setGravity(Gravity.CENTER);
-		// Unit 2 is scaled pixels.
-		messageView.setTextSize(2, 17F);
+		messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17F);
 		messageView.setPadding(10, 0, 10, 0);
 		this.messageView = messageView;
 	}

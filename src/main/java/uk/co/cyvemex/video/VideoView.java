@@ -2,6 +2,7 @@ package uk.co.cyvemex.video;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -72,8 +73,7 @@ public final class VideoView extends SurfaceView implements PlayerControl
 		videoHeight = 0;
 
 		getHolder().addCallback(surfaceCallback);
-		// 3 is the push-buffer surface type used for MediaPlayer output.
-		getHolder().setType(3);
+		getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		requestFocus();
@@ -125,9 +125,9 @@ public final class VideoView extends SurfaceView implements PlayerControl
 				mediaPlayer.setOnBufferingUpdateListener(bufferingHandler);
 				if (uri != null)
 				{
-					// Below API level 14 a URI source is reported through the error handler as
+					// Before Ice Cream Sandwich a URI source is reported through the error handler as
 					// an open failure.
-					if (Integer.parseInt(Build.VERSION.SDK) >= 14)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						mediaPlayer.setDataSource(context, uri, null);
 					else
 						throw new IOException();
@@ -139,8 +139,7 @@ public final class VideoView extends SurfaceView implements PlayerControl
 					// stops.
 					mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileOffset, fileLength);
 				}
-				// 3 is the music audio stream.
-				mediaPlayer.setAudioStreamType(3);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.prepareAsync();
 				mediaPlayer.setDisplay(surfaceHolder);
 				mediaPlayer.setScreenOnWhilePlaying(true);
@@ -151,26 +150,26 @@ public final class VideoView extends SurfaceView implements PlayerControl
 			}
 			catch (IOException ioexception)
 			{
-				// Every failure ends in the error state and is reported as error 1, possibly
+				// Every failure ends in the error state and is reported as MEDIA_ERROR_UNKNOWN, possibly
 				// with a partly set-up player.
 				Log.w(logTag, "Unable to open content", ioexception);
 				currentState = -1;
 				targetState = -1;
-				errorHandler.onError(mediaPlayer, 1, 0);
+				errorHandler.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 			catch (IllegalArgumentException illegalargumentexception)
 			{
 				Log.w(logTag, "Unable to open content: " + uri, illegalargumentexception);
 				currentState = -1;
 				targetState = -1;
-				errorHandler.onError(mediaPlayer, 1, 0);
+				errorHandler.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 			catch (Exception exception)
 			{
 				Log.w(logTag, "Unable to open content: " + uri, exception);
 				currentState = -1;
 				targetState = -1;
-				errorHandler.onError(mediaPlayer, 1, 0);
+				errorHandler.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 		}
 	}
@@ -403,11 +402,11 @@ public final class VideoView extends SurfaceView implements PlayerControl
 	public final boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Back, volume, menu, call and end-call keys always go to the default handling.
-		boolean flag = keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 82 && keyCode != 5 && keyCode != 6;
+		boolean flag = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
 		if (isInPlaybackState() && flag && controller != null)
-			if (keyCode != 79 && keyCode != 85)
+			if (keyCode != KeyEvent.KEYCODE_HEADSETHOOK && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
 			{
-				if (keyCode == 86 && mediaPlayer.isPlaying())
+				if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP && mediaPlayer.isPlaying())
 				{
 					pause();
 					controller.show();
