@@ -35,7 +35,7 @@ public class Audio extends ActivityListener
     }
 
     @Override
-    public void onCreate(Bundle statusInstance, Context context)
+    public void onCreate(Bundle savedInstanceState, Context context)
     {
         this.context = context;
 

@@ -113,12 +113,12 @@ public class Device extends ActivityListener
     {
         return metrics == null ? 0 : metrics.heightPixels;
     }
-    public boolean isInstalled(String package_name)
+    public boolean isInstalled(String packageName)
     {
         PackageManager pm = this.context.getPackageManager();
         try {
             // True for any installed package of this name. Only NameNotFoundException means false.
-            pm.getPackageInfo(package_name, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         }
         catch(PackageManager.NameNotFoundException e)
@@ -167,14 +167,14 @@ public class Device extends ActivityListener
             return 0F;
         }
 
-        // Example: 1080x1920 gives a diagonal of about 2202.9 px. With xdpi = ydpi = 400, xdinches
-        // is the 2.7 by 4.8 inch screen's diagonal, 5.507, so the result is 400. A dpi value at 0
-        // gives 0.
-        float pixelInches = (float) Math.hypot(this.widthPixels(), this.heightPixels());
-        float xdinches = (float) Math.hypot(this.widthPixels() / this.xdpi(), this.heightPixels() / this.ydpi());
-        float pixels = (xdinches != 0.0) ? (pixelInches / xdinches) : 0.0f;
+        // Example: 1080x1920 gives a diagonal of about 2202.9 px. With xdpi = ydpi = 400,
+        // diagonalInches is the 2.7 by 4.8 inch screen's diagonal, 5.507, so the result is 400. A
+        // dpi value at 0 gives 0.
+        float diagonalPixels = (float) Math.hypot(this.widthPixels(), this.heightPixels());
+        float diagonalInches = (float) Math.hypot(this.widthPixels() / this.xdpi(), this.heightPixels() / this.ydpi());
+        float pixelsPerInch = (diagonalInches != 0.0) ? (diagonalPixels / diagonalInches) : 0.0f;
 
-        return pixels;
+        return pixelsPerInch;
     }
     public float scaledDensity()
     {

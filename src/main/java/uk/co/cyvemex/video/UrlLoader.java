@@ -2,13 +2,13 @@ package uk.co.cyvemex.video;
 
 final class UrlLoader implements Runnable
 {
-	private String url;
+	private String message;
 	private Video video;
 	
-	UrlLoader(Video video, String url)
+	UrlLoader(Video video, String message)
 	{
 		this.video = video;
-		this.url = url;
+		this.message = message;
 	}
 	
 	@Override
@@ -16,6 +16,6 @@ final class UrlLoader implements Runnable
 	{
 		// The dialog may already be cleared; the message is then dropped.
 		if (video.videoDialog != null)
-			video.videoDialog.setMessage(url);
+			video.videoDialog.setMessage(message);
 	}
 }

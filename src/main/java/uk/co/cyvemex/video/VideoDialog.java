@@ -23,9 +23,9 @@ public abstract class VideoDialog extends BaseDialog implements MediaPlayer.OnCo
 
 	private boolean prepared, showTitle, active = true;
 
-	private CompletionCallback comp;
-	private SkipCallback skip;
-	private ErrorCallback error;
+	private CompletionCallback completionCallback;
+	private SkipCallback skipCallback;
+	private ErrorCallback errorCallback;
 	private VideoController controller;
 
 	public static void noOp()
@@ -34,30 +34,30 @@ public abstract class VideoDialog extends BaseDialog implements MediaPlayer.OnCo
 	@Override
 	public final void skip()
 	{
-		if (skip != null)
+		if (skipCallback != null)
 		{
-			skip.video.debugLog("MOVIE SKIPPED!");
+			skipCallback.video.debugLog("MOVIE SKIPPED!");
 			// Clears the owner's reference first, so its message tasks see no dialog.
-			skip.video.videoDialog = null;
-			skip.video.playing = false;
+			skipCallback.video.videoDialog = null;
+			skipCallback.video.playing = false;
 		}
 		dismiss();
 	}
 
-	public final void setOnErrorListener(MediaPlayer.OnErrorListener oneerrorlistener)
+	public final void setOnErrorListener(MediaPlayer.OnErrorListener errorListener)
 	{
-		videoView.setOnErrorListener(oneerrorlistener);
+		videoView.setOnErrorListener(errorListener);
 	}
 
 	@Override
 	public void onCompletion(MediaPlayer mediaplayer)
 	{
-		if (comp != null)
+		if (completionCallback != null)
 		{
-			comp.video.debugLog("MOVIE COMPLETE!");
+			completionCallback.video.debugLog("MOVIE COMPLETE!");
 			// Same clearing as skip(), so queued tasks find no dialog.
-			comp.video.videoDialog = null;
-			comp.video.playing = false;
+			completionCallback.video.videoDialog = null;
+			completionCallback.video.playing = false;
 		}
 		dismiss();
 	}
@@ -74,8 +74,8 @@ public abstract class VideoDialog extends BaseDialog implements MediaPlayer.OnCo
 		{
 			// Exceptions are caught so onCreate completes; without an ErrorCallback they are only
 			// printed.
-			if (error != null)
-				error.onError(e);
+			if (errorCallback != null)
+				errorCallback.onError(e);
 			else
 				e.printStackTrace();
 		}
@@ -121,17 +121,17 @@ public abstract class VideoDialog extends BaseDialog implements MediaPlayer.OnCo
 
 	public final void setCompletionCallback(CompletionCallback callback)
 	{
-		comp = callback;
+		completionCallback = callback;
 	}
 
 	public final void setSkipCallback(SkipCallback callback)
 	{
-		skip = callback;
+		skipCallback = callback;
 	}
 
 	public final void setErrorCallback(ErrorCallback callback)
 	{
-		error = callback;
+		errorCallback = callback;
 	}
 
 	public final void setShowTitle(boolean showTitle)

@@ -251,9 +251,9 @@ public final class VideoView extends SurfaceView implements PlayerControl
 		}
 	}
 
-	public final void setOnCompletionListener(MediaPlayer.OnCompletionListener oncompletionlistener)
+	public final void setOnCompletionListener(MediaPlayer.OnCompletionListener completionListener)
 	{
-		completionListener = oncompletionlistener;
+		this.completionListener = completionListener;
 	}
 
 	public final void setOnErrorListener(MediaPlayer.OnErrorListener errorListener)
@@ -351,16 +351,16 @@ public final class VideoView extends SurfaceView implements PlayerControl
 	@Override
 	public final boolean isPlaying()
 	{
-		boolean flag;
+		boolean playing;
 		try
 		{
-			flag = isInPlaybackState() && mediaPlayer.isPlaying();
+			playing = isInPlaybackState() && mediaPlayer.isPlaying();
 		}
 		catch (IllegalStateException ise)
 		{
-			flag = false;
+			playing = false;
 		}
-		return flag;
+		return playing;
 	}
 
 	@Override
@@ -402,8 +402,8 @@ public final class VideoView extends SurfaceView implements PlayerControl
 	public final boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Back, volume, menu, call and end-call keys always go to the default handling.
-		boolean flag = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
-		if (isInPlaybackState() && flag && controller != null)
+		boolean keyCodeSupported = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
+		if (isInPlaybackState() && keyCodeSupported && controller != null)
 			if (keyCode != KeyEvent.KEYCODE_HEADSETHOOK && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
 			{
 				if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP && mediaPlayer.isPlaying())
@@ -435,19 +435,19 @@ public final class VideoView extends SurfaceView implements PlayerControl
 	@Override
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		int i = getDefaultSize(videoWidth, widthMeasureSpec);
-		int j = getDefaultSize(videoHeight, heightMeasureSpec);
-		if (videoWidth > 0 && this.videoHeight > 0)
+		int width = getDefaultSize(videoWidth, widthMeasureSpec);
+		int height = getDefaultSize(videoHeight, heightMeasureSpec);
+		if (videoWidth > 0 && videoHeight > 0)
 		{
 			// Letterbox to the video's aspect. Example: 1920x1080 video in 1000x1000 gives height
 			// 1080*1000/1920 = 562.
-			if (videoWidth * j > this.videoHeight * i)
-				j = (this.videoHeight * i) / videoWidth;
+			if (videoWidth * height > videoHeight * width)
+				height = (videoHeight * width) / videoWidth;
 			else
-			if (videoWidth * j < this.videoHeight * i)
-				i = (videoWidth * j) / this.videoHeight;
+			if (videoWidth * height < videoHeight * width)
+				width = (videoWidth * height) / videoHeight;
 		}
-		setMeasuredDimension(i, j);
+		setMeasuredDimension(width, height);
 	}
 
 	@Override
