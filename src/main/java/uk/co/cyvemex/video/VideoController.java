@@ -33,7 +33,7 @@ public final class VideoController extends LinearLayout implements View.OnClickL
 		}
 	};
 
-	public VideoController(Context context, byte style)
+	public VideoController(Context context)
 	{
 		super(context);
 		playButton = new Button(context);
@@ -102,16 +102,6 @@ public final class VideoController extends LinearLayout implements View.OnClickL
 	public final boolean isShowing()
 	{
 		return getVisibility() == View.VISIBLE;
-	}
-
-	public final boolean isDisplayed()
-	{
-		return isShowing();
-	}
-
-	public final void showControls()
-	{
-		show();
 	}
 
 	public final void updateControls()

@@ -95,7 +95,7 @@ public abstract class VideoDialog extends BaseDialog implements MediaPlayer.OnCo
 		relativeLayout.addView(videoView);
 		// The controller exists only after layout; before that, pausePlayback and showController
 		// skip it.
-		controller = new VideoController(dialogContext, (byte) 0);
+		controller = new VideoController(dialogContext);
 		videoView.setMediaController(controller);
 		controller.setPlayer(videoView);
 
@@ -194,13 +194,13 @@ public abstract class VideoDialog extends BaseDialog implements MediaPlayer.OnCo
 
 	public final boolean isControllerShowing()
 	{
-		return controller == null ? false : controller.isDisplayed();
+		return controller == null ? false : controller.isShowing();
 	}
 
 	public final void showController()
 	{
 		if (controller != null)
-			controller.showControls();
+			controller.show();
 	}
 
 	public VideoDialog(Context context, String title)
